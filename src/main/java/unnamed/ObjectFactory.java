@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ObjectFactory {
+    /**
+     * Implementations build one CreatedObject from the given context.
+     */
+    CreatedObject create(CreationContext newInstance);
+}
