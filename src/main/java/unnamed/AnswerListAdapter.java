@@ -179,7 +179,7 @@ public final class AnswerListAdapter extends BaseAdapter {
                     // Unless the key allows multiple choices, other answers of this key are
                     // cleared first so only one stays selected.
                     if (!activity.currentKey.getSeleccion().equals("MULTIPLE")) {
-                        activity.clearSelection(activity.currentKey.getIdclave(), selectedId);
+                        activity.deselectAnswers(activity.currentKey.getIdclave(), selectedId);
                     }
                     selectedAnswer.setSelected(true);
                     // Choosing on key "A0" records the root answer used later for fallback images.
@@ -187,7 +187,7 @@ public final class AnswerListAdapter extends BaseAdapter {
                         activity.selectedRootAnswerId = selectedId;
                     }
                     if (selectedAnswer.getFollowing_idclave() != null && selectedAnswer.getFollowing_idclave().trim().length() != 0) {
-                        activity.showKey(selectedAnswer.getFollowing_idclave(), true, true);
+                        activity.navigateToKey(selectedAnswer.getFollowing_idclave(), true, true);
                     } else {
                         // An answer with no following key ends the path and goes back.
                         activity.onBackPressed();
@@ -199,9 +199,9 @@ public final class AnswerListAdapter extends BaseAdapter {
             if (answerType.equals("TEXTO")){
                 LinearLayout rowLinear = (LinearLayout) convertView.findViewById(R.id.rowLinearLayout);
                 if (providedNames.size()>0){
-                    rowLinear.setBackgroundDrawable(DrawableLoader.load(activity, R.drawable.busqueda_abierta_bg_children));
+                    rowLinear.setBackgroundDrawable(DrawableLoader.getDrawable(activity, R.drawable.busqueda_abierta_bg_children));
                 }else{
-                    rowLinear.setBackgroundDrawable(DrawableLoader.load(activity, R.drawable.busqueda_abierta_bg));
+                    rowLinear.setBackgroundDrawable(DrawableLoader.getDrawable(activity, R.drawable.busqueda_abierta_bg));
                 }
             }
         }

@@ -80,8 +80,8 @@ public final class DrawerMenuAdapter extends BaseExpandableListAdapter {
         this.inflater = activity.getLayoutInflater();
 
         // Fijamos por defecto Home
-        selectedGroup = ((AppCsic) activity.getApplicationContext()).getPreferences().getInt("itemMenu", 0);
-        selectedChild = ((AppCsic) activity.getApplicationContext()).getPreferences().getInt("itemSubMenu", 0);
+        selectedGroup = AppCsic.preferences.getInt("itemMenu", 0);
+        selectedChild = AppCsic.preferences.getInt("itemSubMenu", 0);
     }
 
     @Override

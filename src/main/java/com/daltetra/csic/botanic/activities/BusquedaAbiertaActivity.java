@@ -52,6 +52,7 @@ public class BusquedaAbiertaActivity extends CSICActivity {
 	public String provinceName;
 	public String provinceCode;
 	public String lastSearchText;
+	public String selectedRootAnswerId;
 	public ArrayList<Tree> filteredTrees;
 
 	@Override

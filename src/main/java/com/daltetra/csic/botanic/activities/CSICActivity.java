@@ -20,10 +20,10 @@ import com.daltetra.csic.botanic.application.AppCsic;
 
 import java.util.Locale;
 
-import unnamed.DrawerAdapter;
 import unnamed.DrawerChildClickListener;
 import unnamed.DrawerGroupClickListener;
 import unnamed.DrawerHelper;
+import unnamed.DrawerMenuAdapter;
 
 /*
  * Parent class that sets up the locale, the custom action bar and the navigation drawer
@@ -36,7 +36,7 @@ public class CSICActivity extends Activity {
 	// Navigation drawer attributes
 	public DrawerLayout drawerLayout;
     public ExpandableListView drawerList;
-    public DrawerAdapter drawerAdapter;
+    public DrawerMenuAdapter drawerAdapter;
     public RelativeLayout leftDrawerLayout;
 	public boolean drawerOpen;
 
@@ -85,17 +85,17 @@ public class CSICActivity extends Activity {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		drawerList = (ExpandableListView)findViewById(R.id.left_drawer);
-		drawerAdapter = new DrawerAdapter(this);
+		drawerAdapter = new DrawerMenuAdapter(this);
 
         // Get the drawer ready
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ExpandableListView) findViewById(R.id.left_drawer);
-        drawerAdapter = new DrawerAdapter(this);
+        drawerAdapter = new DrawerMenuAdapter(this);
 
 		// Local reference for inner use
 		final CSICActivity _self = self;
 		final ExpandableListView _expList = drawerList;
-		final DrawerAdapter _adapter = drawerAdapter;
+		final DrawerMenuAdapter _adapter = drawerAdapter;
 
 		// Put data together
 		_expList.setAdapter(_adapter);

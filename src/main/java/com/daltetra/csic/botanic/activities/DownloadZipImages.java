@@ -129,7 +129,6 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                     }
                 }
                 progressDialog.dismiss();
-                finish();
             }
             return null;
         }
@@ -186,6 +185,10 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                         zin.closeEntry();
                     }
                     zin.close();
+
+                    // Return to previous activity and back slide
+                    c.finish();
+                    c.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 }
                 catch (Exception e)
                 {
@@ -197,10 +200,9 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                     c.progressDialog.dismiss();
                 }
 
-                // Return to previous activity and back slide
-                c.finish();
-                c.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
-
+            } else {
+                // The download failed before anything was saved
+                showErrorDialog();
             }
         }
     }

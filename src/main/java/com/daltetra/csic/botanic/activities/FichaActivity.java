@@ -52,7 +52,7 @@ public class FichaActivity extends CSICActivity {
 
         tvTitle.setText(
                 Html.fromHtml(HtmlTagBuilder
-                    .startWith("<i>")
+                    .builderOf("<i>")
                     .append(tree.getNombre_cientifico_especie())
                     .append("</i> ")
                     .append(tree.getNombre_cientifico_autor())
@@ -106,16 +106,16 @@ public class FichaActivity extends CSICActivity {
             Context context = self;
             ArrayList<String> favourites = ((AppCsic)context.getApplicationContext()).getFavourites();
             favourites.remove(treeId);
-            AppCsic.editor.putStringSet("favourites", new HashSet<>(favourites));
-            AppCsic.editor.commit();
+            AppCsic.preferencesEditor.putStringSet("favourites", new HashSet<>(favourites));
+            AppCsic.preferencesEditor.commit();
             ArrayList<String> referenceNumbers = ((AppCsic)context.getApplicationContext()).getFavourites();
         } else {
             favouriteIcon.setImageResource(R.drawable.ic_action_favourite2);
             Context context = self;
             ArrayList<String> favourites = ((AppCsic)context.getApplicationContext()).getFavourites();
             favourites.add(treeId);
-            AppCsic.editor.putStringSet("favourites", new HashSet<>(favourites));
-            AppCsic.editor.commit();
+            AppCsic.preferencesEditor.putStringSet("favourites", new HashSet<>(favourites));
+            AppCsic.preferencesEditor.commit();
             ArrayList<String> referenceNumbers = ((AppCsic)context.getApplicationContext()).getFavourites();
         }
     }

@@ -47,7 +47,7 @@ public class FichaMapActivity extends CSICActivity {
         TextView tvSubTitle = (TextView) v.findViewById(R.id.actionBarSubtitle);
         tvSubTitle.setText(
                 Html.fromHtml(HtmlTagBuilder
-                        .startWith("<i>")
+                        .builderOf("<i>")
                         .append(tree.getNombre_cientifico_especie())
                         .append("</i> ")
                         .append(tree.getNombre_cientifico_autor())

@@ -296,7 +296,7 @@ public class SplashActivity extends Activity {
 		@Override
 		public final void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Holds the splash screen for 2000 ms after loading before opening MainActivity. The
+			// Holds the splash screen for 2000 ms after loading before opening HomeActivity. The
 			// splash activity then finishes, so back does not return to it.
 			new Handler().postDelayed(new Runnable() {
 
@@ -304,7 +304,7 @@ public class SplashActivity extends Activity {
 				public void run() {
 					
 					/* Create an Intent that will start the Menu-Activity. */
-					Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+					Intent mainIntent = new Intent(SplashActivity.this, HomeActivity.class);
 					startActivity(mainIntent);
 					SplashActivity.this.finish();
 				}

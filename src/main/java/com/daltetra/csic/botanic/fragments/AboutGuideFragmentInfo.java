@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.daltetra.csic.botanic.R;
 import com.daltetra.csic.botanic.utils.PatchedTextView;
 
-import unnamed.DrawableHelper;
+import unnamed.DrawableLoader;
 
 /**
  * Shows one of the HTML info sections (guide, about, info, teaching or improve) in a text view.
@@ -73,7 +73,7 @@ public class AboutGuideFragmentInfo extends Fragment {
         public final Drawable getDrawable(String source) {
 
             if (source.equals("arboles_001.jpg")) {
-                Drawable drawable = DrawableHelper.load(getActivity(), R.drawable.arboles_001);
+                Drawable drawable = DrawableLoader.getDrawable(getActivity(), R.drawable.arboles_001);
                 // The image is loaded but hidden with zero bounds, so the tag takes no space in
                 // the rendered text.
                 drawable.setVisible(false, false);

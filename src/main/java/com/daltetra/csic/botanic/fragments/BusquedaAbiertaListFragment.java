@@ -63,7 +63,7 @@ public class BusquedaAbiertaListFragment extends ListFragment {
             String firstLetter = province.length() > 0 ? province.substring(0, 1) : "";
             firstLetter = firstLetter.toUpperCase(Locale.getDefault());
 
-            String currLetter = LetterKeys.keyOf(firstLetter);
+            String currLetter = LetterKeys.normalize(firstLetter);
             // Only letters that LetterKeys maps to a key open a section; rows with other first
             // letters are skipped.
             if (!currLetter.equals("")) { // found it
@@ -72,8 +72,8 @@ public class BusquedaAbiertaListFragment extends ListFragment {
                 // particular section, prepare index entry for the previous
                 // (different) section
                 if (prevLetter != null) {
-                    String lKey = LetterKeys.keyOf(currLetter);
-                    String pKey = LetterKeys.keyOf(prevLetter);
+                    String lKey = LetterKeys.normalize(currLetter);
+                    String pKey = LetterKeys.normalize(prevLetter);
                     if (!lKey.equals(pKey)) {
                         // The previous section ends at the last row added so far, so each entry is
                         // letter, first row, last row.

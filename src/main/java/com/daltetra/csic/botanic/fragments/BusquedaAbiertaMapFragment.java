@@ -302,7 +302,7 @@ public class BusquedaAbiertaMapFragment extends Fragment{
 			             }
 			             
 			             if(location!=null){
-			            	 activity.selectLocation(location.getProvince(),location.getAcronym());
+			            	 activity.finishWithResult(location.getProvince(),location.getAcronym());
 			             }
 			        }
 	        			

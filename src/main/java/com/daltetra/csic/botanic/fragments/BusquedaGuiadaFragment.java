@@ -28,12 +28,12 @@ public class BusquedaGuiadaFragment extends Fragment{
         rootView = inflater.inflate(R.layout.fragment_busqueda_guiada, container, false);
         ListView listViewAnswers = (ListView) rootView.findViewById(R.id.listViewAnswers);
         // The adapter takes the activity's answers list as it stands when the view is created.
-        listViewAnswers.setAdapter(new AnswersAdapter(activity, activity.answers));
+        listViewAnswers.setAdapter(new AnswersAdapter(activity, activity.currentAnswers));
         
         Button checkTree = (Button) rootView.findViewById(R.id.checkTree);
         // The tree count is passed as a String, so the resource format has to use a string
         // placeholder.
-        checkTree.setText(String.format(activity.getResources().getString(R.string.guidedSearch_showTreeList), activity.trees.size()+""));
+        checkTree.setText(String.format(activity.getResources().getString(R.string.guidedSearch_showTreeList), activity.filteredTrees.size()+""));
         
         return rootView;
     }

@@ -194,15 +194,15 @@ public class FichaFragment extends Fragment {
 			
 			PhotoPagerAdapter photoViewAdapter = new PhotoPagerAdapter(FichaFragment.this, photoKeys, specieId);
 			viewPager.setAdapter(photoViewAdapter);
-			pageIndicator.setOnPageChangeListener(new ViewPager.i() {
+			pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public final void b(int value) { }
+				public final void onPageScrollStateChanged(int value) { }
 				
 				@Override
-				public final void c(int value) { }
+				public final void onPageSelected(int value) { }
 				
 				@Override
-				public final void d(float offset, int position, int offsetPixels) {
+				public final void onPageScrolled(int position, float offset, int offsetPixels) {
 					// The position is checked against the list because it may fall outside the
 					// photo list.
 					if (position >= 0 && position < photoKeys.size()) {

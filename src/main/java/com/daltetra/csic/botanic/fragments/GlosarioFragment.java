@@ -203,10 +203,11 @@ public class GlosarioFragment extends ListFragment {
 		if(termino != null){
 			int termInd = -1;
 			
-			// Stops at the first case-insensitive match in the sorted terms.
-			for(int i=0; (termInd == -1 && i<terms.size()); i++){
+			// Stops at the first case-insensitive match among the list rows, whose index counts the
+			// header rows too.
+			for(int i=0; (termInd == -1 && i<adapter.items.size()); i++){
 				
-				if(terms.get(i).getTermino().equalsIgnoreCase(termino)){
+				if(adapter.items.get(i) instanceof GlossaryAdapter.GlossaryTermItem && ((GlossaryAdapter.GlossaryTermItem) adapter.items.get(i)).term.getTermino().equalsIgnoreCase(termino)){
 					termInd = i;	
 				}
 			}

@@ -31,7 +31,7 @@ public final class BotanicUtils {
      * Finds Tree in trees list by an idespecie
      * */
     public static Tree findTreeByEspecieId(CSICActivity activity, String idespecie) {
-        ArrayList<Tree> trees = ((AppCsic)activity.getApplicationContext()).trees;
+        ArrayList<Tree> trees = ((AppCsic)activity.getApplicationContext()).allTrees;
 
         // Returns null both when the tree list is not loaded and when no tree has that idespecie.
         if (trees != null)
@@ -53,9 +53,9 @@ public final class BotanicUtils {
 
         ArrayList<Tree> resp = new ArrayList<>();
 
-        ArrayList<Tree> listedTrees = ((AppCsic)activity.getApplicationContext()).trees;
+        ArrayList<Tree> listedTrees = ((AppCsic)activity.getApplicationContext()).allTrees;
         // Recupero los ids de las especies listadas
-        ArrayList<String> listedIds = ((AppCsic)activity.getApplicationContext()).getListedIds();
+        ArrayList<String> listedIds = ((AppCsic)activity.getApplicationContext()).getFavourites();
 
         // An empty listedIds yields an empty result without scanning the trees.
         if (listedIds.size() > 0) {
@@ -128,10 +128,10 @@ public final class BotanicUtils {
      */
     public static boolean isInListedIds(CSICActivity activity, String idespecie) {
 
-        ((AppCsic)activity.getApplicationContext()).getListedIds();
+        ((AppCsic)activity.getApplicationContext()).getFavourites();
 
         // Recupero los ids de las especies listadas
-        ArrayList<String> listedIds = ((AppCsic)activity.getApplicationContext()).getListedIds();
+        ArrayList<String> listedIds = ((AppCsic)activity.getApplicationContext()).getFavourites();
         // compruebo si el idespecie existe en dicha tabla
 
         if(listedIds.contains(idespecie)) {
@@ -235,7 +235,7 @@ public final class BotanicUtils {
             ArrayList<int[]> spans = new ArrayList<>();
             ArrayList<ClickableSpan> clickableSpans = new ArrayList<>();
 
-            ArrayList<GlosarioTermino> glosario = ((AppCsic)activity.getApplicationContext()).glossaryTerms;
+            ArrayList<GlosarioTermino> glosario = ((AppCsic)activity.getApplicationContext()).glossary;
 
             ArrayList<String> alias = new ArrayList<>();
 

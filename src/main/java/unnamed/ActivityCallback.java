@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A screen that a dialog closes when it is done.
+ */
+public interface ActivityCallback {
+
+    void finish();
+}

@@ -1,0 +1,6 @@
+// Stand-in for outside library code that can't be had here, written from its callers in src/main/java/unnamed.
+package unnamed;
+
+public enum EncodeStrategy {
+    SOURCE
+}

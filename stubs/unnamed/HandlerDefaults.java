@@ -1,0 +1,10 @@
+// Stand-in for outside library code that can't be had here, written from its callers in src/main/java/unnamed.
+package unnamed;
+
+public final class HandlerDefaults {
+    private static final HandlerDefaults DEFAULT = new HandlerDefaults();
+
+    public static HandlerDefaults defaultInstance() {
+        return DEFAULT;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for outside library code that can't be had here, written from its callers in src/main/java/unnamed.
+package unnamed;
+
+public final class ReportModel {
+    public static final class Section {
+        public static final class Entry {
+            public abstract static class Log {
+                public abstract String getContent();
+            }
+        }
+    }
+}
