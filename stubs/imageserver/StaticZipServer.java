@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's image server (http://downloads.botanic.example/img_NNN.zip): serves GET
+ * of the files in one folder by name, with Content-Length, and 404 otherwise. The app reaches it
+ * as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so absolute request URIs
+ * (http://host/img_007.zip) are served by their last path part as well.
+ * Run: java stubs/imageserver/StaticZipServer.java FOLDER PORT
+ */
 package imageserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -8,13 +15,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the app's image server (http://downloads.botanic.example/img_NNN.zip): serves GET
- * of the files in one folder by name, with Content-Length, and 404 otherwise. The app reaches it
- * as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so absolute request URIs
- * (http://host/img_007.zip) are served by their last path part as well.
- * Run: java stubs/imageserver/StaticZipServer.java FOLDER PORT
- */
 public final class StaticZipServer {
 
     public static void main(String[] args) throws IOException {
