@@ -7,8 +7,8 @@ import com.daltetra.csic.botanic.activities.CSICActivity;
 import com.daltetra.csic.botanic.application.AppCsic;
 
 /**
- * A drawer entry was chosen: it is highlighted and saved as the selection, and its section opens
- * once the drawer has closed.
+ * A drawer entry was chosen: it is saved as the selection, which the drawer of the screen it opens
+ * highlights, and its section opens once the drawer has closed.
  */
 public final class DrawerChildClickListener implements ExpandableListView.OnChildClickListener {
 
@@ -19,8 +19,6 @@ public final class DrawerChildClickListener implements ExpandableListView.OnChil
     }
 
     public static void choose(CSICActivity activity, int groupPosition, int childPosition) {
-        activity.drawerAdapter.selectedGroup = groupPosition;
-        activity.drawerAdapter.selectedChild = childPosition;
         AppCsic.saveMenuSelection(groupPosition, childPosition);
         activity.openDrawerThen(groupPosition, childPosition);
     }
