@@ -352,7 +352,7 @@ public class ListadoEspeciesActivity extends CSICActivity  implements TreeListHo
 			// Reselects the family tab unless it is already the selected one, because
 			// onClickFamily returns early in that case.
 			onClickFamily(null);
-			updateMenuIcons(true);
+			updateMenuIcons(!filtered);
 		} else {
 			super.onBackPressed();
 		}
