@@ -8,13 +8,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltetra.csic.botanic.activities.BusquedaGuiadaActivity;
-import com.daltetra.csic.botanic.activities.HomeActivity;
 import com.daltetra.csic.botanic.activities.ListadoEspeciesActivity;
 import com.daltetra.csic.botanic.datamodel.Tree;
 
@@ -31,10 +29,7 @@ import java.util.Set;
 public class GuidedSearchTest {
 
     static BusquedaGuiadaActivity guided() throws InterruptedException {
-        HomeActivity home = Launch.home();
-        GridView grid = home.findViewById(R.id.gridviewHome);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        return (BusquedaGuiadaActivity) Launch.next(home, 10);
+        return (BusquedaGuiadaActivity) Launch.fromHome(0);
     }
 
     static void idle() {

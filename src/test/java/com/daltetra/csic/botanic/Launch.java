@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.daltetra.csic.botanic.activities.HomeActivity;
 import com.daltetra.csic.botanic.activities.SplashActivity;
@@ -19,6 +20,14 @@ public final class Launch {
     /** Runs the splash until it has loaded the data and opened Home, and returns Home. */
     public static HomeActivity home() throws InterruptedException {
         return (HomeActivity) next(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+    }
+
+    /** Taps Home's grid option at that position and returns the screen it opens. */
+    public static Activity fromHome(int option) throws InterruptedException {
+        HomeActivity home = home();
+        GridView grid = home.findViewById(R.id.gridviewHome);
+        grid.performItemClick(grid.getChildAt(option), option, option);
+        return next(home, 500);
     }
 
     /** Waits (background tasks included) until the activity starts another one, and starts that one. */

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import com.daltetra.csic.botanic.activities.BusquedaAbiertaActivity;
 import com.daltetra.csic.botanic.activities.BusquedaAbiertaListMapActivity;
 import com.daltetra.csic.botanic.activities.FichaActivity;
-import com.daltetra.csic.botanic.activities.HomeActivity;
 import com.daltetra.csic.botanic.activities.ListadoEspeciesActivity;
 import com.daltetra.csic.botanic.application.AppCsic;
 import com.daltetra.csic.botanic.datamodel.Location;
@@ -42,10 +40,7 @@ import java.util.List;
 public class OpenSearchTest {
 
     static BusquedaAbiertaActivity openSearch() throws InterruptedException {
-        HomeActivity home = Launch.home();
-        GridView grid = home.findViewById(R.id.gridviewHome);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        return (BusquedaAbiertaActivity) Launch.next(home, 500);
+        return (BusquedaAbiertaActivity) Launch.fromHome(1);
     }
 
     static View row(Activity a, int i) {

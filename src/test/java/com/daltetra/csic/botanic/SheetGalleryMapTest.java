@@ -16,7 +16,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,7 +157,7 @@ public class SheetGalleryMapTest {
 
     @Test
     public void answerImageOfTheOpenSearchOpensTheOneImageGallery() throws Exception {
-        Activity search = fromHome(1);
+        Activity search = Launch.fromHome(1);
         ((ListView) search.findViewById(R.id.listViewAbierta)).getChildAt(1).performClick(); // Fruit
         idle();
         ((ListView) search.findViewById(R.id.listViewAbierta)).getChildAt(0).findViewById(R.id.image_abierta).performClick(); // cone
@@ -197,15 +196,8 @@ public class SheetGalleryMapTest {
         }
     }
 
-    static Activity fromHome(int option) throws InterruptedException {
-        Activity home = Launch.home();
-        GridView grid = home.findViewById(R.id.gridviewHome);
-        grid.performItemClick(grid.getChildAt(option), option, option);
-        return Launch.next(home, 100);
-    }
-
     static Activity list() throws InterruptedException {
-        return fromHome(2);
+        return Launch.fromHome(2);
     }
 
     /** Taps the list row that starts with the name and returns the intent that the tap started. */

@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,10 +37,7 @@ public class SpeciesListTest {
 
     /** Home's third grid option. */
     static ListadoEspeciesActivity list() throws Exception {
-        Activity home = Launch.home();
-        GridView grid = home.findViewById(R.id.gridviewHome);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        return (ListadoEspeciesActivity) Launch.next(home, 100);
+        return (ListadoEspeciesActivity) Launch.fromHome(2);
     }
 
     static void idle() {
@@ -204,10 +200,7 @@ public class SpeciesListTest {
 
     @Test
     public void filteredListFromGuidedSearchShowsBackIconAndItsTrees() throws Exception {
-        Activity home = Launch.home();
-        GridView grid = home.findViewById(R.id.gridviewHome);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity guided = Launch.next(home, 100);
+        Activity guided = Launch.fromHome(0);
         idle();
         ((ListView) guided.findViewById(R.id.listViewAnswers)).getChildAt(0).performClick();
         idle();
