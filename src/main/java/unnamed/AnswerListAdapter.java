@@ -103,6 +103,9 @@ public final class AnswerListAdapter extends BaseAdapter {
                 v.setVisibility(View.VISIBLE);
 
                 BotanicUtils.loadScaledImage(reducedFiles.get(0), v, activity, 120, 120);
+            }else{
+                // A reused row may still show the image of the answer it showed before.
+                imagesLayout.findViewWithTag(String.valueOf(1)).setVisibility(View.GONE);
             }
         }else if (answerType.equals("TEXTO2")){
             if (convertView == null) {
@@ -125,8 +128,10 @@ public final class AnswerListAdapter extends BaseAdapter {
                 imageView3.setOnClickListener(new ImagePreviewClickListener(this, reducedFiles));
             }else{
                 // With no own image, the row falls back to the image of the answer chosen on the
-                // root key, if one was recorded.
+                // root key, if one was recorded. A reused row drops the preview of its former answer.
                 imageView3.setVisibility(View.GONE);
+                imageView3.setOnClickListener(null);
+                imageView3.setClickable(false);
                 String providedId = activity.selectedRootAnswerId;
 
                 if (providedId != null && providedId.length()!=0){

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -84,6 +85,18 @@ public class OpenSearchTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
+    /** A touch of two fingers: the first at (x, y), the second dx to its right. */
+    static void pinch(View v, int action, float x, float y, float dx) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = x;
+        at[1].x = x + dx;
+        at[0].y = at[1].y = y;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     /** Taps the province answer (501) and opens the picker that it starts. */
     static BusquedaAbiertaListMapActivity picker(BusquedaAbiertaActivity open) {
         row(open, 2).performClick();
@@ -133,6 +146,13 @@ public class OpenSearchTest {
         assertTrue(open.isFinishing());
         assertEquals("Show 7 trees", count(fresh));
         assertEquals("", under(fresh, 0));
+
+        // A row that showed Needles' image, reused for Broad leaves (no image), drops it
+        row(fresh, 0).performClick();
+        View needles = row(fresh, 0);
+        ListView answers = fresh.findViewById(R.id.listViewAbierta);
+        View reused = answers.getAdapter().getView(1, needles, answers);
+        assertEquals(View.GONE, reused.findViewById(R.id.imagesLayout).findViewWithTag("1").getVisibility());
     }
 
     @Test
@@ -150,7 +170,22 @@ public class OpenSearchTest {
         touch(shown, MotionEvent.ACTION_DOWN, 160, 5);
         touch(shown, MotionEvent.ACTION_UP, 160, 5);
         assertFalse("a tap beside the map picks nothing", map.isFinishing());
+        // A pinch whose first finger stays on Cádiz zooms and picks nothing
         float[] cadiz = {50, 250};
+        shown.getImageMatrix().mapPoints(cadiz);
+        float fit = shown.getImageMatrix().mapRadius(1);
+        touch(shown, MotionEvent.ACTION_DOWN, cadiz[0], cadiz[1]);
+        pinch(shown, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cadiz[0], cadiz[1], 100);
+        pinch(shown, MotionEvent.ACTION_MOVE, cadiz[0], cadiz[1], 150);
+        pinch(shown, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cadiz[0], cadiz[1], 150);
+        touch(shown, MotionEvent.ACTION_UP, cadiz[0], cadiz[1]);
+        assertFalse(map.isFinishing());
+        assertEquals(fit * 1.5f, shown.getImageMatrix().mapRadius(1), 0.01f);
+        // and the zoom stays through a later layout pass
+        shown.getRootView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(fit * 1.5f, shown.getImageMatrix().mapRadius(1), 0.01f);
+        cadiz = new float[] {50, 250};
         shown.getImageMatrix().mapPoints(cadiz);
         touch(shown, MotionEvent.ACTION_DOWN, cadiz[0], cadiz[1]);
         touch(shown, MotionEvent.ACTION_UP, cadiz[0], cadiz[1]);

@@ -76,6 +76,7 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
         public final String doInBackground(String... sUrl) {
             int count;
             OutputStream output = null;
+            InputStream input = null;
             try {
 
                 while (especieId.length() < 3){
@@ -91,7 +92,7 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                 // Filesize
                 int fullLength = connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
 
                 File sd = Environment.getExternalStorageDirectory();
 
@@ -108,10 +109,12 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    String prog = String.valueOf((int) ((total * 100) / fullLength));
-                    // Pass percentage to onProgressUpdate(String... progress
-                    publishProgress(prog);
+                    // publishing the progress, when the server gave the size....
+                    if (fullLength > 0) {
+                        String prog = String.valueOf((int) ((total * 100) / fullLength));
+                        // Pass percentage to onProgressUpdate(String... progress
+                        publishProgress(prog);
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -128,6 +131,15 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                         // do nothing;
                     }
                 }
+                if (input != null){
+                    try {
+                        input.close();
+                    } catch (Exception e2){
+                        // do nothing;
+                    }
+                }
+                // A partial file is not unzipped: onPostExecute shows the error instead
+                imageDir = null;
                 progressDialog.dismiss();
             }
             return null;
@@ -147,11 +159,13 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
 
                 DownloadZipImages c = activity;
                 path = imageDir.getAbsolutePath();
+                ZipInputStream zin = null;
+                FileOutputStream fout = null;
 
                 try
                 {
                     FileInputStream fin = new FileInputStream(path + "/botanicAppImages.zip");
-                    ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+                    zin = new ZipInputStream(new BufferedInputStream(fin));
                     ZipEntry ze = null;
                     int BUFFER = 1024;
 
@@ -174,7 +188,7 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                             fmd.mkdirs();
                             continue;
                         }
-                        FileOutputStream fout = new FileOutputStream(target);
+                        fout = new FileOutputStream(target);
 
                         while ((read = zin.read(buffer)) != -1)
                         {
@@ -193,6 +207,12 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    try {
+                        if (fout != null) fout.close();
+                        if (zin != null) zin.close();
+                    } catch (Exception e2){
+                        // do nothing;
+                    }
                     c.showErrorDialog();
                 }
 

@@ -152,8 +152,8 @@ public class BusquedaAbiertaMapFragment extends Fragment{
 		display.getSize(size);
 
 
-		// Handles drag, pinch zoom and tap on the map image. A tap is a touch that moves no more
-		// than 10 px from the down point on either axis.
+		// Handles drag, pinch zoom and tap on the map image. A tap is a one-finger touch that moves
+		// no more than 10 px from the down point on either axis.
 		final class MyOnTouchListener implements View.OnTouchListener {
 
 			float downX, downY; 
@@ -192,6 +192,8 @@ public class BusquedaAbiertaMapFragment extends Fragment{
 	        			
 	        		case MotionEvent.ACTION_POINTER_DOWN: //>=2 dedos pulsados
 	        			
+	        			// A second finger makes the touch a pinch, not a tap.
+	        			tapPending = false;
 	        			oldSpacing = spacing(evento);
 	        			
 	        			// Below 10 px the two fingers are treated as one point: the scale ratio
@@ -329,8 +331,11 @@ public class BusquedaAbiertaMapFragment extends Fragment{
 			@Override
 			public void onGlobalLayout() {
 
-				// Runs on every layout pass. Each pass fits the whole map centered in the view and
-				// resets any zoom or pan.
+				// Runs on every layout pass. A pass that changes the view's size fits the whole map
+				// centered in the view; other passes keep the user's zoom and pan.
+				if (bounds.width() == imageView.getWidth() && bounds.height() == imageView.getHeight()) {
+					return;
+				}
 				RectF mapRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 				RectF viewRect = new RectF(0, 0, imageView.getWidth(), imageView.getHeight());
 

@@ -110,14 +110,14 @@ public final class BotanicUtils {
 
         int counter = 1;
         String baseName = auxId;
-        // Numbering starts at _01; the loop stops at the first missing drawable, so a gap ends the
-        // list. From counter 10 the suffix becomes "_010", not "_10".
+        // Numbering starts at _01, two digits; the loop stops at the first missing drawable, so a
+        // gap ends the list.
         auxId += "_01";
 
         while (act.getResources().getIdentifier(auxId,"drawable", act.getPackageName()) != 0 ) {
             images.add(auxId);
             counter++;
-            auxId = baseName + "_0" + counter;
+            auxId = baseName + (counter < 10 ? "_0" : "_") + counter;
         }
 
         return images;
