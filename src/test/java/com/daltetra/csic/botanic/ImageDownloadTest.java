@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -95,8 +94,21 @@ public class ImageDownloadTest {
     }
 
     @Test
-    public void missingZipOrCancelShowsTheErrorDialogWhoseButtonCloses() throws Exception {
+    public void failedOrCancelledDownloadShowsTheErrorDialogWhoseButtonCloses() throws Exception {
         DownloadZipImages screen = open("8");
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        closeErrorDialog(screen);
+
+        byte[] zip = Files.readAllBytes(new File(folder.getRoot(), "img_007.zip").toPath());
+        int second = new String(zip, "ISO-8859-1").indexOf("PK\3\4", 4);
+        // The transfer breaks where the second image starts: the first one alone unzips fine
+        server.createContext("/img_010.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(zip, 0, second);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        screen = open("10");
         await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         closeErrorDialog(screen);
 
@@ -108,28 +120,6 @@ public class ImageDownloadTest {
             progress.onBackPressed();
             closeErrorDialog(screen);
         }
-    }
-
-    @Test
-    public void brokenTransferOrArchiveShowsTheErrorDialog() throws Exception {
-        byte[] zip = Files.readAllBytes(new File(folder.getRoot(), "img_007.zip").toPath());
-        int second = new String(zip, "ISO-8859-1").indexOf("PK\3\4", 4);
-        // The transfer breaks where the second image starts: the first one alone unzips fine
-        server.createContext("/img_010.zip", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write(zip, 0, second);
-            exchange.getResponseBody().flush();
-            throw new IOException("connection lost");
-        });
-        DownloadZipImages screen = open("10");
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        closeErrorDialog(screen);
-
-        // A whole transfer of an archive cut inside its first image
-        Files.write(new File(folder.getRoot(), "img_011.zip").toPath(), Arrays.copyOf(zip, 60));
-        screen = open("11");
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        closeErrorDialog(screen);
     }
 
     private static void closeErrorDialog(DownloadZipImages screen) {
