@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 
 import com.daltetra.csic.botanic.R;
 import com.daltetra.csic.botanic.activities.FichaMapActivity;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class FichaMapFragment extends Fragment {
    
@@ -60,23 +63,29 @@ public class FichaMapFragment extends Fragment {
 		
 		imageView.setImageBitmap(unionBitmap);
 		
-		com.imagezoom.a imageZoomHelper = new com.imagezoom.a(imageView);
+		PhotoViewAttacher imageZoomHelper = new PhotoViewAttacher(imageView);
 
-		com.imagezoom.a.B = 2f;
+		imageZoomHelper.setMaximumScale(2f);
 
-		com.imagezoom.a.C = 1f;
+		imageZoomHelper.setMinimumScale(1f);
 
-		imageZoomHelper.t = true;
-		imageZoomHelper.h();
+		imageZoomHelper.setZoomable(true);
+		imageZoomHelper.update();
 
-		imageZoomHelper.p = new MapZoomListener();
+		imageZoomHelper.setOnMatrixChangeListener(new MapZoomListener());
 
-		imageZoomHelper.q = new MapTapListener();
+		imageZoomHelper.setOnPhotoTapListener(new MapTapListener());
 	}
 	
-	public final class MapZoomListener implements com.imagezoom.a.c {}
+	public final class MapZoomListener implements PhotoViewAttacher.OnMatrixChangedListener {
+		@Override
+		public void onMatrixChanged(RectF rect) {}
+	}
 	
-	public final class MapTapListener implements com.imagezoom.a.d {}
+	public final class MapTapListener implements PhotoViewAttacher.OnPhotoTapListener {
+		@Override
+		public void onPhotoTap(View view, float x, float y) {}
+	}
 	
 
 	@Override
