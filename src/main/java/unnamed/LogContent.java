@@ -34,6 +34,6 @@ public final class LogContent extends ReportModel.Section.Entry.Log {
 
     @Override
     public final String toString() {
-        return HtmlTagBuilder.finish(HtmlTagBuilder.builderOf("Log{content="), this.content, "}");
+        return "Log{content=" + this.content + "}";
     }
 }

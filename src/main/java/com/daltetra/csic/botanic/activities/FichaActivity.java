@@ -21,8 +21,6 @@ import com.daltetra.csic.botanic.utils.BotanicUtils;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import unnamed.HtmlTagBuilder;
-
 /**
  * 
  * FichaActivity.java
@@ -51,8 +49,7 @@ public class FichaActivity extends CSICActivity {
         TextView tvSubTitle = (TextView) v.findViewById(R.id.actionBarSubTitle);
 
         tvTitle.setText(
-                Html.fromHtml(HtmlTagBuilder
-                    .builderOf("<i>")
+                Html.fromHtml(new StringBuilder("<i>")
                     .append(tree.getNombre_cientifico_especie())
                     .append("</i> ")
                     .append(tree.getNombre_cientifico_autor())

@@ -13,8 +13,6 @@ import com.daltetra.csic.botanic.datamodel.Tree;
 import com.daltetra.csic.botanic.fragments.FichaMapFragment;
 import com.daltetra.csic.botanic.utils.BotanicUtils;
 
-import unnamed.HtmlTagBuilder;
-
 /**
  * 
  * FichaMapActivity.java
@@ -46,8 +44,7 @@ public class FichaMapActivity extends CSICActivity {
         View v = getLayoutInflater().inflate(R.layout.action_bar_ficha_map_layout, null);
         TextView tvSubTitle = (TextView) v.findViewById(R.id.actionBarSubtitle);
         tvSubTitle.setText(
-                Html.fromHtml(HtmlTagBuilder
-                        .builderOf("<i>")
+                Html.fromHtml(new StringBuilder("<i>")
                         .append(tree.getNombre_cientifico_especie())
                         .append("</i> ")
                         .append(tree.getNombre_cientifico_autor())

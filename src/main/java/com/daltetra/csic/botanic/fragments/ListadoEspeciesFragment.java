@@ -22,7 +22,6 @@ import java.util.Locale;
 
 import unnamed.CommonNameComparator;
 import unnamed.FamilyComparator;
-import unnamed.HtmlTagBuilder;
 import unnamed.LetterKeys;
 import unnamed.ScientificNameComparator;
 import unnamed.SpeciesAdapter;
@@ -68,20 +67,20 @@ public class ListadoEspeciesFragment extends ListFragment {
 		// Ordenamos el listado segun el tipo.
 		if(sortMode != 0){
 			
-			// Values that fall outside cases 0 to 2 leave the tree order unchanged.
-			switch(HtmlTagBuilder.ordinal(sortMode)){
+			// Values that fall outside cases 1 to 3 leave the tree order unchanged.
+			switch(sortMode){
 			
-	            case 0:
+	            case 1:
 	            	
 	            	Collections.sort(trees,new ScientificNameComparator());
 	                break;
 	                
-	            case 1:
+	            case 2:
 	            	
 	            	Collections.sort(trees,new CommonNameComparator());
 	            	break;
 	            	
-	            case 2:
+	            case 3:
 	            	
 	            	Collections.sort(trees,new FamilyComparator());
 	            	break;
@@ -96,19 +95,19 @@ public class ListadoEspeciesFragment extends ListFragment {
 			for(Tree tree : trees) {
 				
 				// Se filtra según el tipo.
-				switch(HtmlTagBuilder.ordinal(sortMode)){
+				switch(sortMode){
 				
-		            case 0:
+		            case 1:
 
 		            	nombreTermino = tree.getNombre_cientifico_especie();
 		                break;
 		                
-		            case 1:
+		            case 2:
 
 		            	nombreTermino = tree.getNombre_comun_destacado();
 		            	break;
 		            	
-		            case 2:
+		            case 3:
 		            	
 		            	nombreTermino = tree.getFamilia_t_comun();
 		            	break;
