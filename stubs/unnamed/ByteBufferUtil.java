@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public final class ByteBufferUtil {
-    public static final int bufferSize = 16 * 1024;
-
     /** Writes the buffer's remaining bytes; the caller's buffer position is left alone. */
     public static void toFile(ByteBuffer buffer, File file) throws IOException {
         ByteBuffer source = buffer.duplicate();

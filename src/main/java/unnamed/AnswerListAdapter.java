@@ -65,8 +65,8 @@ public final class AnswerListAdapter extends BaseAdapter {
                         parent, false);
             }
 
-            TextView titleTextView1 = (TextView) convertView.findViewById(R.id.title_abierta);
-            BotanicUtils.linkGlossaryTerms(activity, titleTextView1, answer.getTexto());
+            TextView titleTextView = (TextView) convertView.findViewById(R.id.title_abierta);
+            BotanicUtils.linkGlossaryTerms(activity, titleTextView, answer.getTexto());
 
             ImageView imageView = (ImageView)convertView.findViewById(R.id.image_abierta);
             String id_clave = answer.getId();
@@ -88,8 +88,8 @@ public final class AnswerListAdapter extends BaseAdapter {
                         parent, false);
             }
 
-            TextView titleTextView2 = (TextView) convertView.findViewById(R.id.title_abierta);
-            BotanicUtils.linkGlossaryTerms(activity, titleTextView2, answer.getTexto());
+            TextView titleTextView = (TextView) convertView.findViewById(R.id.title_abierta);
+            BotanicUtils.linkGlossaryTerms(activity, titleTextView, answer.getTexto());
 
             String id_clave = answer.getId();
 
@@ -114,31 +114,31 @@ public final class AnswerListAdapter extends BaseAdapter {
                         parent, false);
             }
 
-            TextView titleTextView3 = (TextView) convertView.findViewById(R.id.title_abierta);
-            BotanicUtils.linkGlossaryTerms(activity, titleTextView3, answer.getTexto());
+            TextView titleTextView = (TextView) convertView.findViewById(R.id.title_abierta);
+            BotanicUtils.linkGlossaryTerms(activity, titleTextView, answer.getTexto());
 
-            ImageView imageView3 = (ImageView)convertView.findViewById(R.id.image_abierta);
+            ImageView imageView = (ImageView)convertView.findViewById(R.id.image_abierta);
             String id_clave = answer.getId();
             final ArrayList<String> reducedFiles = BotanicUtils.listImageNames(activity, id_clave, 2);
 
 
             if (reducedFiles.size()>0){
-                imageView3.setVisibility(View.VISIBLE);
-                BotanicUtils.loadScaledImage(reducedFiles.get(0), imageView3, activity, 50, 50);
-                imageView3.setOnClickListener(new ImagePreviewClickListener(this, reducedFiles));
+                imageView.setVisibility(View.VISIBLE);
+                BotanicUtils.loadScaledImage(reducedFiles.get(0), imageView, activity, 50, 50);
+                imageView.setOnClickListener(new ImagePreviewClickListener(this, reducedFiles));
             }else{
                 // With no own image, the row falls back to the image of the answer chosen on the
                 // root key, if one was recorded. A reused row drops the preview of its former answer.
-                imageView3.setVisibility(View.GONE);
-                imageView3.setOnClickListener(null);
-                imageView3.setClickable(false);
+                imageView.setVisibility(View.GONE);
+                imageView.setOnClickListener(null);
+                imageView.setClickable(false);
                 String providedId = activity.selectedRootAnswerId;
 
                 if (providedId != null && providedId.length()!=0){
-                    ArrayList<String> reducedFiles2 = BotanicUtils.listImageNames(activity, providedId, 2);
-                    if (reducedFiles2.size()>0){
-                        BotanicUtils.loadScaledImage(reducedFiles2.get(0), imageView3, activity, 100, 100);
-                        imageView3.setVisibility(View.VISIBLE);
+                    ArrayList<String> rootAnswerImages = BotanicUtils.listImageNames(activity, providedId, 2);
+                    if (rootAnswerImages.size()>0){
+                        BotanicUtils.loadScaledImage(rootAnswerImages.get(0), imageView, activity, 100, 100);
+                        imageView.setVisibility(View.VISIBLE);
                     }
                 }
             }

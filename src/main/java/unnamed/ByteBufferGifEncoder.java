@@ -43,11 +43,10 @@ public final class ByteBufferGifEncoder implements BundleLogger, FileEncoder, Re
 
     @Override
     public boolean write(Object data, File file, Options op) {
-        switch ((this.tag)) {
+        switch (this.tag) {
             case 2: {
-                ByteBuffer data1 = (ByteBuffer) data;
                 try {
-                    ByteBufferUtil.toFile(data1, file);
+                    ByteBufferUtil.toFile((ByteBuffer) data, file);
                     return true;
                 } catch (IOException e) {
                     if (Log.isLoggable("ByteBufferEncoder", Log.DEBUG)) {
@@ -84,15 +83,9 @@ public final class ByteBufferGifEncoder implements BundleLogger, FileEncoder, Re
     public Resource transcode(Resource resource, Options options) {
         ByteBuffer byteBuffer = ((GifDrawable) resource.get()).state.frameLoader.gifDecoder.getData().asReadOnlyBuffer();
         byte[] result;
-        final int bufferSize = ByteBufferUtil.bufferSize;
         ByteBufferUtil.Slice slice = null;
-        boolean isReadOnly = byteBuffer.isReadOnly();
-        boolean hasArray = byteBuffer.hasArray();
-        if (!isReadOnly && hasArray){
-            byte[] bytes = byteBuffer.array();
-            int arrayOffset = byteBuffer.arrayOffset();
-            int limit = byteBuffer.limit();
-            slice = new ByteBufferUtil.Slice(bytes, arrayOffset, limit);
+        if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()){
+            slice = new ByteBufferUtil.Slice(byteBuffer.array(), byteBuffer.arrayOffset(), byteBuffer.limit());
         }
         // Otherwise limit bytes are copied from position 0. For example, a limit of 100 gives a
         // new 100-byte array.
@@ -110,7 +103,7 @@ public final class ByteBufferGifEncoder implements BundleLogger, FileEncoder, Re
 
     @Override
     public void release(Releasable o) {
-      ((Releasable)o).release();
+      o.release();
     }
 
     @Override

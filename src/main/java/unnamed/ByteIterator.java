@@ -27,11 +27,6 @@ public abstract class ByteIterator implements Iterator {
 
     @Override
     public final void remove() {
-        switch (tag) {
-            case 0:
-                throw new UnsupportedOperationException();
-            default:
-                throw new UnsupportedOperationException();
-        }
+        throw new UnsupportedOperationException();
     }
 }

@@ -4,8 +4,8 @@ public final class LogContent extends ReportModel.Section.Entry.Log {
 
     public final String content;
 
-    public LogContent(String str) {
-        this.content = str;
+    public LogContent(String content) {
+        this.content = content;
     }
 
     @Override

@@ -4,5 +4,5 @@ public interface ObjectFactory {
     /**
      * Implementations build one CreatedObject from the given context.
      */
-    CreatedObject create(CreationContext newInstance);
+    CreatedObject create(CreationContext context);
 }

@@ -6,14 +6,7 @@ import java.io.IOException;
  * Extends IOException, so callers that already catch IOException also handle parse errors.
  */
 public class ProtoParseException extends IOException {
-    /**
-     * Always 0, set once in the static initializer.
-     */
-    public static final int DEFAULT_FLAG;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
+    public static final int DEFAULT_FLAG = 0;
 
     public ProtoParseException(final String explanation) {
         super(explanation);
