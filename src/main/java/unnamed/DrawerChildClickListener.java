@@ -20,7 +20,7 @@ public final class DrawerChildClickListener implements ExpandableListView.OnChil
 
     public static void choose(CSICActivity activity, int groupPosition, int childPosition) {
         AppCsic.saveMenuSelection(groupPosition, childPosition);
-        activity.openDrawerThen(groupPosition, childPosition);
+        activity.closeDrawerThenOpenSection(groupPosition, childPosition);
     }
 
     @Override

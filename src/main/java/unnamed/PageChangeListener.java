@@ -21,7 +21,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageScrolled(int position, float offset, int offsetPixels) {
-        String author = activity.cache.get(activity.imageNames.get(position));
+        String author = activity.imageAuthors.get(activity.imageNames.get(position));
         if (TextUtils.isEmpty(author)) {
             activity.authorView.setVisibility(View.GONE);
         } else {

@@ -97,7 +97,7 @@ public class StartHomeDrawerTest {
         assertEquals(9, app.keys.size());
         assertEquals(19, app.answers.size());
         assertEquals(9, app.locations.size());
-        assertEquals("Sample author 3", app.stringMap.get("especie_003_02"));
+        assertEquals("Sample author 3", app.imageAuthors.get("especie_003_02"));
         idleFor(1999);
         assertNull(shadowOf(splash).getNextStartedActivity());
         idleFor(1);
@@ -125,7 +125,7 @@ public class StartHomeDrawerTest {
     @Test
     public void drawerEntriesOpenTheirSectionsOnceClosedAndStayHighlighted() throws Exception {
         HomeActivity home = Launch.home();
-        assertNull(shadowOf(home).getNextStartedActivity()); // onResume's openDrawerThen opens nothing
+        assertNull(shadowOf(home).getNextStartedActivity()); // onResume's closeDrawerThenOpenSection opens nothing
         ExpandableListView list = drawer(home);
         assertEquals("Home|Identify|Species list|Favourites|Glossary|About trees|Teaching material|About|", rows(home, false));
         assertEquals("Home|", rows(home, true));

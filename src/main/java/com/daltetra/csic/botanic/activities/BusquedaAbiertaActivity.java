@@ -65,20 +65,18 @@ public class BusquedaAbiertaActivity extends CSICActivity {
 		checkTreeButton  = (Button) findViewById(R.id.checkTree);
 
 		// Set currently selected menu option
-		AppCsic appCsic = (AppCsic)getApplicationContext();
-		appCsic.saveMenuSelection(1, 1);
+		AppCsic.saveMenuSelection(1, 1);
 
 		// Load necessary global fields
 		keysById = new HashMap<String, Key>();
 		answersById = new HashMap<String, Answer>();
-		HashMap<String, Key> retKeys = ((AppCsic) getApplication()).keys;
-		HashMap<String, Answer> retAnswers = ((AppCsic) getApplication()).answers;
+		HashMap<String, Answer> appAnswers = ((AppCsic) getApplication()).answers;
 
 		// Copy  answers and mark them as not selected for later use
-		keysById.putAll(retKeys);
+		keysById.putAll(((AppCsic) getApplication()).keys);
 		// Answer objects are shared with the application maps, so clearing the selection here
 		// resets it for every other screen that reads them too.
-		for (Map.Entry<String, Answer> entry : retAnswers.entrySet()) {
+		for (Map.Entry<String, Answer> entry : appAnswers.entrySet()) {
 			Answer answer = entry.getValue();
 			answer.setSelected(false);
 			answersById.put(entry.getKey(), answer);
@@ -252,18 +250,18 @@ public class BusquedaAbiertaActivity extends CSICActivity {
 			filteredTrees = new ArrayList<Tree>();
 			// Filters are always rebuilt from the whole selection tree under A0, not just the
 			// current key.
-			ArrayList<String[]> answerIdValuePairs = collectAnswerPairs("A0");
+			ArrayList<String[]> keyAnswerPairs = collectAnswerPairs("A0");
 			// For every tree, check if it abides to the criteria
 			for (Tree t : trees) {
 				// Since every filter corresponds to a key, we need to check that the tree abides to all of them
 				boolean found = true;
-				for (int j = 0; j < answerIdValuePairs.size(); j++) {
-					String criteriol = answerIdValuePairs.get(j)[0];
+				for (int j = 0; j < keyAnswerPairs.size(); j++) {
+					String criteriol = keyAnswerPairs.get(j)[0];
 					HashMap<String, String> treeOptions = t.getOpenSearchKeyValues();
 					// If the tree in consideration doesn't have the same key, we can discard it
 					if (treeOptions.containsKey(criteriol)) {
 						// If the tree has the same key, but with a different value, we can discard it
-						String criteriolValue = answerIdValuePairs.get(j)[1];
+						String criteriolValue = keyAnswerPairs.get(j)[1];
 						// A tree can hold several comma separated values per key; one exact, case
 						// sensitive match satisfies the criterion. A criterion key missing from
 						// the tree rejects it.

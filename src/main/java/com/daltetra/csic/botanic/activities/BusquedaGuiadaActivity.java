@@ -49,10 +49,9 @@ public class BusquedaGuiadaActivity extends CSICActivity {
 		self = this;
 
 		// Set currently selected menu option
-		AppCsic appCsic = (AppCsic)getApplicationContext();
 	    // Records the guided search as the current menu selection so the drawer expands that
 	    // group.
-	    appCsic.saveMenuSelection(1, 0);
+	    AppCsic.saveMenuSelection(1, 0);
 		this.keyHistory = new ArrayList<String>();
 		this.answerHistory = new ArrayList<String>();
 
@@ -199,7 +198,7 @@ public class BusquedaGuiadaActivity extends CSICActivity {
 	}
 
 	/**
-	 * If the clicked keyHistory appears in the first screen, then calls <code>super()</code>, opening the drawer
+	 * If the clicked key appears in the first screen, then calls <code>super()</code>, opening the drawer
 	 * layout if it hasn't been opened before and closing it otherwise, else, the previous key will be
 	 * displayed.
 	 */

@@ -101,10 +101,10 @@ public class CSICActivity extends Activity {
 		_expList.setAdapter(_adapter);
 
 		// Set listeners
-		ExpandableListView.OnChildClickListener clickInner = new DrawerChildClickListener(_self);
-		_expList.setOnChildClickListener(clickInner);
-		ExpandableListView.OnGroupClickListener clickLeader = new DrawerGroupClickListener(_adapter,_self);
-		_expList.setOnGroupClickListener(clickLeader);
+		ExpandableListView.OnChildClickListener childClickListener = new DrawerChildClickListener(_self);
+		_expList.setOnChildClickListener(childClickListener);
+		ExpandableListView.OnGroupClickListener groupClickListener = new DrawerGroupClickListener(_adapter,_self);
+		_expList.setOnGroupClickListener(groupClickListener);
 
 		// Expand the saved menu group
 		int currentlySelectedMenu = AppCsic.preferences.getInt("itemMenu", 0);
@@ -125,7 +125,7 @@ public class CSICActivity extends Activity {
 		}
 	}
 
-	public final void openDrawerThen(final int groupPosition, final int childPosition) {
+	public final void closeDrawerThenOpenSection(final int groupPosition, final int childPosition) {
 
 		drawerOpen = false;
 		// The section opens only after the drawer has fully closed, so the close animation is not
@@ -151,9 +151,8 @@ public class CSICActivity extends Activity {
 		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		// Back to default menu
-		AppCsic appCsic = (AppCsic)self.getApplicationContext();
 		// Resets the stored menu selection so the relaunched app expands the default group.
-		appCsic.saveMenuSelection(0, defaultOption);
+		AppCsic.saveMenuSelection(0, defaultOption);
 		startActivity(mStartActivity);
 		finish();
 	}

@@ -64,7 +64,7 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(true);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface paramDialogInterface) {
+                public void onCancel(DialogInterface dialog) {
                     cancel(true);
                     showErrorDialog();
                 }
@@ -99,9 +99,9 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                 imageDir = new File(sd.getAbsolutePath() + "/download/botanicApp");
                 imageDir.mkdirs();
 
-                File output2 = new File(imageDir, "/botanicAppImages.zip");
+                File zipFile = new File(imageDir, "/botanicAppImages.zip");
 
-                output = new FileOutputStream(output2);
+                output = new FileOutputStream(zipFile);
 
                 byte data[] = new byte[1024];
 
@@ -157,7 +157,6 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
 
                 String fileName, path;
 
-                DownloadZipImages c = activity;
                 path = imageDir.getAbsolutePath();
                 ZipInputStream zin = null;
                 FileOutputStream fout = null;
@@ -184,8 +183,7 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
 
                         if (ze.isDirectory())
                         {
-                            File fmd = target;
-                            fmd.mkdirs();
+                            target.mkdirs();
                             continue;
                         }
                         fout = new FileOutputStream(target);
@@ -201,8 +199,8 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                     zin.close();
 
                     // Return to previous activity and back slide
-                    c.finish();
-                    c.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                    activity.finish();
+                    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 }
                 catch (Exception e)
                 {
@@ -213,11 +211,11 @@ public class DownloadZipImages extends Activity implements ActivityCallback {
                     } catch (Exception e2){
                         // do nothing;
                     }
-                    c.showErrorDialog();
+                    activity.showErrorDialog();
                 }
 
-                if (c.progressDialog != null){
-                    c.progressDialog.dismiss();
+                if (activity.progressDialog != null){
+                    activity.progressDialog.dismiss();
                 }
 
             } else {

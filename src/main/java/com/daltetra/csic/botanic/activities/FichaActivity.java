@@ -2,7 +2,6 @@ package com.daltetra.csic.botanic.activities;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -100,20 +99,16 @@ public class FichaActivity extends CSICActivity {
     public void onClickFavourite(View v){
         if (BotanicUtils.isInListedIds(self, tree.getIdespecie())){
             favouriteIcon.setImageResource(R.drawable.ic_action_favourite);
-            Context context = self;
-            ArrayList<String> favourites = ((AppCsic)context.getApplicationContext()).getFavourites();
+            ArrayList<String> favourites = AppCsic.getFavourites();
             favourites.remove(treeId);
             AppCsic.preferencesEditor.putStringSet("favourites", new HashSet<>(favourites));
             AppCsic.preferencesEditor.commit();
-            ArrayList<String> referenceNumbers = ((AppCsic)context.getApplicationContext()).getFavourites();
         } else {
             favouriteIcon.setImageResource(R.drawable.ic_action_favourite2);
-            Context context = self;
-            ArrayList<String> favourites = ((AppCsic)context.getApplicationContext()).getFavourites();
+            ArrayList<String> favourites = AppCsic.getFavourites();
             favourites.add(treeId);
             AppCsic.preferencesEditor.putStringSet("favourites", new HashSet<>(favourites));
             AppCsic.preferencesEditor.commit();
-            ArrayList<String> referenceNumbers = ((AppCsic)context.getApplicationContext()).getFavourites();
         }
     }
 

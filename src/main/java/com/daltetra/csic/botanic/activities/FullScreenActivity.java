@@ -39,7 +39,7 @@ public class FullScreenActivity extends Activity{
 
     public FullScreenActivity activity;
 
-    public HashMap<String, String> cache;
+    public HashMap<String, String> imageAuthors;
 
     public TextView authorView;
 
@@ -57,7 +57,7 @@ public class FullScreenActivity extends Activity{
 
         if (imageName == null) finish();
 
-        cache = ((AppCsic) getApplication()).stringMap;
+        imageAuthors = ((AppCsic) getApplication()).imageAuthors;
 
         findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class HomeActivity extends CSICActivity{
     public final void onResume() {
         super.onResume();
 
-        ((AppCsic)getApplicationContext()).saveMenuSelection(0, -1);
-        self.openDrawerThen(0, -1);
+        AppCsic.saveMenuSelection(0, -1);
+        self.closeDrawerThenOpenSection(0, -1);
     }
 }

@@ -111,7 +111,6 @@ public class ListadoEspeciesActivity extends CSICActivity  implements TreeListHo
 			scientificOptionView.setBackgroundColor(getResources().getColor(R.color.csic_green));
 			FragmentManager fragmentManagerS = getFragmentManager();
 			FragmentTransaction ft1 = fragmentManagerS.beginTransaction();
-			new ListadoEspeciesFragment();
 			ListadoEspeciesFragment listadoEspeciesFragment1 = new ListadoEspeciesFragment();
 			listadoEspeciesFragment1.sortMode = 1;
 			ft1.replace(R.id.main, listadoEspeciesFragment1);
@@ -121,23 +120,21 @@ public class ListadoEspeciesActivity extends CSICActivity  implements TreeListHo
 			commonOptionView.setTextAppearance(this, R.style.list_especies_option_selected);
 			commonOptionView.setBackgroundColor(getResources().getColor(R.color.csic_green));
 			FragmentManager fragmentManagerC = getFragmentManager();
-			FragmentTransaction ft0 = fragmentManagerC.beginTransaction();
-			new ListadoEspeciesFragment();
-			ListadoEspeciesFragment listadoEspeciesFragment0 = new ListadoEspeciesFragment();
-			listadoEspeciesFragment0.sortMode = 2;
-			ft0.replace(R.id.main, listadoEspeciesFragment0);
-			ft0.commit();
+			FragmentTransaction ft2 = fragmentManagerC.beginTransaction();
+			ListadoEspeciesFragment listadoEspeciesFragment2 = new ListadoEspeciesFragment();
+			listadoEspeciesFragment2.sortMode = 2;
+			ft2.replace(R.id.main, listadoEspeciesFragment2);
+			ft2.commit();
 			break;
 		case 3: 
 			familyOptionView.setTextAppearance(this, R.style.list_especies_option_selected);
 			familyOptionView.setBackgroundColor(getResources().getColor(R.color.csic_green));
 			FragmentManager fragmentManagerF = getFragmentManager();
-			FragmentTransaction ft2 = fragmentManagerF.beginTransaction();
-			new ListadoEspeciesFragment();
-			ListadoEspeciesFragment listadoEspeciesFragment2 = new ListadoEspeciesFragment();
-			listadoEspeciesFragment2.sortMode = 3;
-			ft2.replace(R.id.main, listadoEspeciesFragment2);
-			ft2.commit();
+			FragmentTransaction ft3 = fragmentManagerF.beginTransaction();
+			ListadoEspeciesFragment listadoEspeciesFragment3 = new ListadoEspeciesFragment();
+			listadoEspeciesFragment3.sortMode = 3;
+			ft3.replace(R.id.main, listadoEspeciesFragment3);
+			ft3.commit();
 			break;
 		}
 	}
@@ -194,12 +191,12 @@ public class ListadoEspeciesActivity extends CSICActivity  implements TreeListHo
 	 */
 	public final void loadTrees() {
 		if (favourites) {
-	    	((AppCsic) getApplicationContext()).saveMenuSelection(3, -1);
+	    	AppCsic.saveMenuSelection(3, -1);
 		    currentTrees = BotanicUtils.getListedTrees(self);
 		} else if (filtered) {
 			currentTrees = ((AppCsic) getApplicationContext()).trees;
 		} else {
-	    	((AppCsic) getApplicationContext()).saveMenuSelection(2, -1); 
+	    	AppCsic.saveMenuSelection(2, -1); 
 			currentTrees = ((AppCsic) getApplicationContext()).allTrees;
 		}
 	}

@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
 			
 			Log.d(DataLoadTask.class.getSimpleName(), "language = " + languageSuffix);
 			
-			((AppCsic) splashActivity.getApplicationContext()).saveMenuSelection(0, 0);
+			AppCsic.saveMenuSelection(0, 0);
 			
 			 // Carga de arboles
 		    ((AppCsic) getApplicationContext()).allTrees.clear(); 
@@ -259,7 +259,7 @@ public class SplashActivity extends Activity {
 				}
 			} 
 
-			((AppCsic) getApplicationContext()).stringMap.clear();
+			((AppCsic) getApplicationContext()).imageAuthors.clear();
 			is = null;
 			try {
 				is = assets.open("images.json");
@@ -279,7 +279,7 @@ public class SplashActivity extends Activity {
 					imageAuthors.put(image.getFilename(), image.getAuthor());
 				}
 
-				((AppCsic) getApplicationContext()).stringMap = imageAuthors;
+				((AppCsic) getApplicationContext()).imageAuthors = imageAuthors;
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -339,8 +339,8 @@ public class SplashActivity extends Activity {
 		splashActivity = this;
 
 		// The execution order of these two tasks matters; see DataLoadTask.
-		new LanguageInitTask().execute(new Void[0]);
-		new DataLoadTask().execute(new Void[0]);
+		new LanguageInitTask().execute();
+		new DataLoadTask().execute();
 	}
 	
 	@Override

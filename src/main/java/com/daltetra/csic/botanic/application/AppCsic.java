@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
 import com.daltetra.csic.botanic.datamodel.Answer;
 import com.daltetra.csic.botanic.datamodel.GlosarioTermino;
 import com.daltetra.csic.botanic.datamodel.Key;
@@ -35,11 +34,7 @@ public class AppCsic extends Application {
 	public ArrayList<Location> locations = new ArrayList<Location>();
 	public HashMap<String, Key> keys = new HashMap<String, Key>();
 	public HashMap<String, Answer> answers = new HashMap<String, Answer>();
-	public HashMap<String, String> stringMap = new HashMap<String, String>();
-
-	public AppCsic() {
-		new Gson();
-	}
+	public HashMap<String, String> imageAuthors = new HashMap<String, String>();
 
 	@SuppressLint("CommitPrefEdits")
 	@Override
@@ -58,15 +53,15 @@ public class AppCsic extends Application {
 	}
 
 	// returns an empty or not ArrayList of Type<String>
-	public static ArrayList getFavourites() {
-		ArrayList list = new ArrayList();
+	public static ArrayList<String> getFavourites() {
+		ArrayList<String> list = new ArrayList<String>();
 		// A missing key yields null here, which is turned into an empty list rather than passed
 		// on.
 		Set<String> set = preferences.getStringSet("favourites", null);
 		if (set != null) {
 			// Copying into a list gives callers a list to modify instead of the set the
 			// preferences returned.
-			list = new ArrayList(set);
+			list = new ArrayList<String>(set);
 		}
 		return list;
 	}

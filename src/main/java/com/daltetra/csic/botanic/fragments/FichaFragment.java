@@ -170,7 +170,7 @@ public class FichaFragment extends Fragment {
 			}
 		}
 		
-		photoAuthors = ((AppCsic)getActivity().getApplication()).stringMap;
+		photoAuthors = ((AppCsic)getActivity().getApplication()).imageAuthors;
 		
 		return rootView;
 	}
