@@ -145,7 +145,6 @@ public class BusquedaAbiertaListFragment extends ListFragment {
                 tmpTV.setLayoutParams(params);
                 sideIndex.addView(tmpTV);
             }
-            sideIndex.getHeight();
             sideIndex.setOnTouchListener(new SideIndexTouchListener(this));
         }
         return rootView;

@@ -88,15 +88,15 @@ public class BusquedaAbiertaMapFragment extends Fragment{
         RectF imageBounds = new RectF(transX, transY, transX + imageWidth, transY + imageHeight);
 
         float dy = 0;
-        float dytop = fragment.bounds.bottom - imageBounds.bottom;
-        float dytop2 = fragment.bounds.top - imageBounds.top;
-        float minDy = Math.min(dytop, dytop2);
+        float dyBottom = fragment.bounds.bottom - imageBounds.bottom;
+        float dyTop = fragment.bounds.top - imageBounds.top;
+        float minDy = Math.min(dyBottom, dyTop);
         // A positive minimum means both edges sit inside the bounds (a gap on the top or bottom
         // side), so the image is moved by the smaller shift that closes that gap.
         if (minDy > 0) {
             dy += minDy;
         }
-        float maxDy = Math.max(dytop, dytop2);
+        float maxDy = Math.max(dyBottom, dyTop);
         // A negative maximum means the image has gone past the bounds on both sides, so it is
         // moved back by the smaller distance.
         if (maxDy < 0) {
@@ -104,13 +104,13 @@ public class BusquedaAbiertaMapFragment extends Fragment{
         }
 
         float dx = 0;
-        float dxleft = fragment.bounds.left - imageBounds.left;
-        float dxleft2 = fragment.bounds.right - imageBounds.right;
-        float minDx = Math.min(dxleft, dxleft2);
+        float dxLeft = fragment.bounds.left - imageBounds.left;
+        float dxRight = fragment.bounds.right - imageBounds.right;
+        float minDx = Math.min(dxLeft, dxRight);
         if (minDx > 0) {
             dx += minDx;
         }
-        float maxDx = Math.max(dxleft, dxleft2);
+        float maxDx = Math.max(dxLeft, dxRight);
         if (maxDx < 0) {
             dx += maxDx;
         }
@@ -245,15 +245,15 @@ public class BusquedaAbiertaMapFragment extends Fragment{
 	
 	        				// Limit zoom
 	        				matrix.getValues(values);
-	        				float x1 = values[0];
-	        				float y1 = values[4];
+	        				float scaleX = values[Matrix.MSCALE_X];
+	        				float scaleY = values[Matrix.MSCALE_Y];
 	
 	        				// At or past a limit the scale is reset to 0.8 or 2.8, which lies
 	        				// beyond MIN_ZOOM and MAX_ZOOM, and not to the limit value itself.
-	        				if( x1 <= BusquedaAbiertaMapFragment.MIN_ZOOM ) { //Si el zoom es menor o igual a MIN_ZOOM
-	        					matrix.postScale(0.8f / x1, 0.8f / y1, midPoint.x, midPoint.y);
-	        				} else if( x1 >= BusquedaAbiertaMapFragment.MAX_ZOOM ) { //Si el zoom es superior o igual a MAX_ZOOM
-	        					matrix.postScale(2.8f / x1, 2.8f / y1, midPoint.x, midPoint.y);
+	        				if( scaleX <= BusquedaAbiertaMapFragment.MIN_ZOOM ) { //Si el zoom es menor o igual a MIN_ZOOM
+	        					matrix.postScale(0.8f / scaleX, 0.8f / scaleY, midPoint.x, midPoint.y);
+	        				} else if( scaleX >= BusquedaAbiertaMapFragment.MAX_ZOOM ) { //Si el zoom es superior o igual a MAX_ZOOM
+	        					matrix.postScale(2.8f / scaleX, 2.8f / scaleY, midPoint.x, midPoint.y);
 	        				}
 	
 	        				clampTranslation(BusquedaAbiertaMapFragment.this);
@@ -279,8 +279,8 @@ public class BusquedaAbiertaMapFragment extends Fragment{
 	    	   		        float[] touchPoint = new float[] {evento.getX(), evento.getY()};
 	    	   		        inverse.mapPoints(touchPoint);
 	    	   		        
-	    	   		        int xCoordinate = Integer.valueOf((int) touchPoint[0]);
-	    	   		        int yCoordinate = Integer.valueOf((int) touchPoint[1]);
+	    	   		        int xCoordinate = (int) touchPoint[0];
+	    	   		        int yCoordinate = (int) touchPoint[1];
 	    	        		
 	    	   		        int pixel;
 	    	   		        

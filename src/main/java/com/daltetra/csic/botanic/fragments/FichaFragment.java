@@ -64,7 +64,6 @@ public class FichaFragment extends Fragment {
 			tree = activity.tree;
 			specieId = tree.getIdespecie();
 			
-			photoKeys = new ArrayList<>();
 			authorText = (TextView) rootView.findViewById(R.id.textViewAuthor);
 			
 			photoKeys = BotanicUtils.listImageNames(activity, specieId, 1);
@@ -192,14 +191,14 @@ public class FichaFragment extends Fragment {
 			// paused are shown.
 			photoKeys = BotanicUtils.listImageNames(activity, specieId, 1);
 			
-			PhotoPagerAdapter photoViewAdapter = new PhotoPagerAdapter(FichaFragment.this, photoKeys, specieId);
+			PhotoPagerAdapter photoViewAdapter = new PhotoPagerAdapter(this, photoKeys, specieId);
 			viewPager.setAdapter(photoViewAdapter);
 			pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public final void onPageScrollStateChanged(int value) { }
+				public final void onPageScrollStateChanged(int state) { }
 				
 				@Override
-				public final void onPageSelected(int value) { }
+				public final void onPageSelected(int position) { }
 				
 				@Override
 				public final void onPageScrolled(int position, float offset, int offsetPixels) {
@@ -271,9 +270,8 @@ public class FichaFragment extends Fragment {
 					moreInfoTitleText.setVisibility(View.GONE);
 				}
 				
-				ImageView b =	(ImageView) v;
-				b.setBackground(  getResources().getDrawable(R.drawable.button_text_smaller)  );
-				b.setOnClickListener(FichaFragment.this.decreaseTextListener);
+				v.setBackground(  getResources().getDrawable(R.drawable.button_text_smaller)  );
+				v.setOnClickListener(FichaFragment.this.decreaseTextListener);
 			}
 		};
 		
@@ -293,9 +291,8 @@ public class FichaFragment extends Fragment {
 					moreInfoTitleText.setVisibility(View.GONE);
 				}
 				
-				ImageView b =	(ImageView) v;
-				b.setBackground(  getResources().getDrawable(R.drawable.button_text_bigger)  );
-				b.setOnClickListener(FichaFragment.this.increaseTextListener);
+				v.setBackground(  getResources().getDrawable(R.drawable.button_text_bigger)  );
+				v.setOnClickListener(FichaFragment.this.increaseTextListener);
 			}
 		};
 }

@@ -185,8 +185,6 @@ public class GlosarioFragment extends ListFragment {
 			    sideIndex.addView(tv);
 			}
 			
-			sideIndex.getHeight();
-			
 			sideIndex.setOnTouchListener(new SideIndexTouchListener(this));
 		}
 	}

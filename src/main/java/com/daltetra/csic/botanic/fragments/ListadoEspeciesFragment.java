@@ -148,11 +148,8 @@ public class ListadoEspeciesFragment extends ListFragment {
 				
 				// Evitamos obtener las repeticiones en familia a 1 (modo 3: por familia).
 				if(sortMode != 3 || (sortMode == 3) && !seenFamilies.contains(tree.getFamilia_t_comun().toUpperCase())){
-
-					{
-						seenFamilies.add(tree.getFamilia_t_comun().toUpperCase());
-						itemList.add(new SpeciesAdapter.SpeciesTreeItem(tree));
-					}
+					seenFamilies.add(tree.getFamilia_t_comun().toUpperCase());
+					itemList.add(new SpeciesAdapter.SpeciesTreeItem(tree));
 				}
 				
 				lastLetter = sectionKey;
@@ -216,8 +213,6 @@ public class ListadoEspeciesFragment extends ListFragment {
 		
 				    sideIndex.addView(tv);
 				}
-				
-				sideIndex.getHeight();
 				
 				sideIndex.setOnTouchListener(new SpeciesSideIndexTouchListener(this));	
 			}

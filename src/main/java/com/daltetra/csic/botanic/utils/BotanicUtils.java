@@ -55,7 +55,7 @@ public final class BotanicUtils {
 
         ArrayList<Tree> listedTrees = ((AppCsic)activity.getApplicationContext()).allTrees;
         // Recupero los ids de las especies listadas
-        ArrayList<String> listedIds = ((AppCsic)activity.getApplicationContext()).getFavourites();
+        ArrayList<String> listedIds = AppCsic.getFavourites();
 
         // An empty listedIds yields an empty result without scanning the trees.
         if (listedIds.size() > 0) {
@@ -74,7 +74,7 @@ public final class BotanicUtils {
     }
 
 
-    public static ArrayList listImageNames(Activity act, String id, int imgType) {
+    public static ArrayList<String> listImageNames(Activity act, String id, int imgType) {
 
         String auxId;
 
@@ -106,7 +106,7 @@ public final class BotanicUtils {
                 break;
         }
 
-        ArrayList images = new ArrayList ();
+        ArrayList<String> images = new ArrayList<String>();
 
         int counter = 1;
         String baseName = auxId;
@@ -128,10 +128,8 @@ public final class BotanicUtils {
      */
     public static boolean isInListedIds(CSICActivity activity, String idespecie) {
 
-        ((AppCsic)activity.getApplicationContext()).getFavourites();
-
         // Recupero los ids de las especies listadas
-        ArrayList<String> listedIds = ((AppCsic)activity.getApplicationContext()).getFavourites();
+        ArrayList<String> listedIds = AppCsic.getFavourites();
         // compruebo si el idespecie existe en dicha tabla
 
         if(listedIds.contains(idespecie)) {
@@ -240,12 +238,12 @@ public final class BotanicUtils {
             ArrayList<String> alias = new ArrayList<>();
 
             if (glosario != null) {
-                for (GlosarioTermino a : glosario) {
+                for (GlosarioTermino termino : glosario) {
                     // split by ',' and trim spaces
                     ArrayList<String> alist = new ArrayList<>();
-                    String[] aa = a.getAlias().split(",");
+                    String[] aliasParts = termino.getAlias().split(",");
 
-                    for (String s : aa) {
+                    for (String s : aliasParts) {
                         // Empty and whitespace-only entries from the comma list are dropped so
                         // they do not add empty alternatives to the pattern.
                         if (s.trim().length()>0) {
