@@ -34,11 +34,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Jobs 12-14: glossary, FAQ and info pages. */
+/** Glossary, FAQ and info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GlossaryFaqInfoTest {
 
-    /** Job 12: the "cones" link of sheet 1 opens the sorted glossary on Cone's row; the side index jumps to B. */
+    /** The "cones" link of sheet 1 opens the sorted glossary on Cone's row; the side index jumps to B. */
     @Test
     public void glossaryLinkShowsTermRowAndSideIndexJumps() throws Exception {
         HomeActivity home = Launch.home();
@@ -70,7 +70,7 @@ public class GlossaryFaqInfoTest {
         assertEquals(2, list.getFirstVisiblePosition());
     }
 
-    /** Job 13: drawer About > FAQ opens the questions; a tap on one shows its answer under it. */
+    /** Drawer About > FAQ opens the questions; a tap on one shows its answer under it. */
     @Test
     public void drawerOpensFaqAndTapExpandsAnswer() throws Exception {
         Activity faq = choose(Launch.home(), 7, 2);
@@ -84,7 +84,7 @@ public class GlossaryFaqInfoTest {
         assertTrue(((TextView) list.getChildAt(2)).getText().toString().startsWith("Tap the favourite button"));
     }
 
-    /** Job 14: each info page from the drawer shows its title and HTML text; links open; back closes it. */
+    /** Each info page from the drawer shows its title and HTML text; links open; back closes it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // a tap finds its link through real text metrics
     public void drawerOpensInfoPages() throws Exception {

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 15: DownloadZipImages fetches img_NNN.zip through the stand-in server (as HTTP proxy). */
+/** DownloadZipImages fetches img_NNN.zip through the stand-in server (as HTTP proxy). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDownloadTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6 (open search) and 7 (province picker), and the rules the tree count rests on. */
+/** Open search and the province picker, and the rules the tree count rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSearchTest {
 

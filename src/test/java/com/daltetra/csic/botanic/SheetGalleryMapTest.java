@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 9-11: species sheet, full-screen gallery and distribution map, reached from the list. */
+/** Species sheet, full-screen gallery and distribution map, reached from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetGalleryMapTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 8: the species list, its tabs, search, family drill-down, favourites and filtered lists. */
+/** The species list, its tabs, search, family drill-down, favourites and filtered lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeciesListTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
 
-/** Jobs 1-4: splash, Home grid, drawer menu, language switch. A tall screen shows the whole drawer. */
+/** Splash, Home grid, drawer menu, language switch. A tall screen shows the whole drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class StartHomeDrawerTest {
