@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -178,6 +180,20 @@ public class SheetGalleryMapTest {
         assertEquals("Pinus pinea L.", text(map, R.id.actionBarSubtitle));
         // rows NA HU L / AV M B / CA MA TO; the tree grows in M, TO, AV, CA, MA, B
         assertEquals("...XXXXXX", cells(map));
+
+        // A wide pinch zooms the fitted map, to twice its fitted size at most
+        ImageView view = map.findViewById(R.id.imageViewMap);
+        float fitted = scale(view);
+        OpenSearchTest.touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        OpenSearchTest.pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 100);
+        for (int dx = 120; dx <= 600; dx += 20) OpenSearchTest.pinch(view, MotionEvent.ACTION_MOVE, 100, 100, dx);
+        assertEquals(2 * fitted, scale(view), 0.001f);
+    }
+
+    static float scale(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
     }
 
     @Test
