@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
@@ -183,17 +182,11 @@ public class SheetGalleryMapTest {
 
         // A wide pinch zooms the fitted map, to twice its fitted size at most
         ImageView view = map.findViewById(R.id.imageViewMap);
-        float fitted = scale(view);
+        float fitted = view.getImageMatrix().mapRadius(1);
         OpenSearchTest.touch(view, MotionEvent.ACTION_DOWN, 100, 100);
         OpenSearchTest.pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 100);
         for (int dx = 120; dx <= 600; dx += 20) OpenSearchTest.pinch(view, MotionEvent.ACTION_MOVE, 100, 100, dx);
-        assertEquals(2 * fitted, scale(view), 0.001f);
-    }
-
-    static float scale(ImageView view) {
-        float[] values = new float[9];
-        view.getImageMatrix().getValues(values);
-        return values[Matrix.MSCALE_X];
+        assertEquals(2 * fitted, view.getImageMatrix().mapRadius(1), 0.001f);
     }
 
     @Test
